@@ -211,6 +211,7 @@ public class OctopusBanner extends TPBannerAdapter {
             }
         } else {
             if (mLoadAdapterListener != null&&error!=null) {
+                error.setErrorCode(code);
                 mLoadAdapterListener.loadAdapterLoadFailed(error);
             }
         }

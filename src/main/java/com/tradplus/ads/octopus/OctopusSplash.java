@@ -172,6 +172,7 @@ public class OctopusSplash extends TPSplashAdapter {
                 }
             }
         });
+        mSplashAd.loadAd();
     }
 
     @Override
