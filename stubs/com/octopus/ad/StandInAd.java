@@ -63,7 +63,7 @@ abstract class StandInAd {
 
     public void destroy() {
         mCreative = null;
-        end();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     View createView(Context context, Runnable onClick, Runnable onClose) {

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.octopus.ad.StandInAdServer;
 import com.tradplus.ads.base.adapter.banner.TPBannerAdImpl;
+import com.tradplus.ads.base.adapter.banner.TPBannerAdapter;
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdView;
 import com.tradplus.ads.base.adapter.nativead.TPNativeAdapter;
 
@@ -57,7 +58,8 @@ public class OctopusExample {
         host.load(local, server);
         print(host, "load");
         System.out.println("network " + host.mAdapter.getNetworkName() + ", version " + host.mAdapter.getNetworkVersion()
-                + ", network object " + host.mAdapter.getNetworkObjectAd() + ", ready " + host.isReady());
+                + ", network object " + host.mAdapter.getNetworkObjectAd()
+                + (host.mAdapter instanceof TPBannerAdapter ? "" : ", ready " + host.isReady()));
         if (host.mAd instanceof TPBannerAdImpl) {
             ViewGroup.LayoutParams size = ((ViewGroup) host.mAd.getRenderView()).getChildAt(0).getLayoutParams();
             System.out.println("banner ad view " + size.width + "x" + size.height + " px");
@@ -79,7 +81,7 @@ public class OctopusExample {
             host.mAd.clean();
         }
         host.mAdapter.clean();
-        System.out.println("after clean: ready " + host.isReady());
+        System.out.println("cleaned" + (host.mAdapter instanceof TPBannerAdapter ? "" : ", ready " + host.isReady()));
     }
 
     private static void print(Host host, String step) {

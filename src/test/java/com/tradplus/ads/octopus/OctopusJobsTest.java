@@ -80,9 +80,10 @@ public class OctopusJobsTest {
         host.tapAd();
         host.tapClose();
         assertEquals(List.of("loaded", "shown", "clicked", "closed"), host.mEvents);
-        ViewGroup container = (ViewGroup) host.mAd.getRenderView();
-        host.mAdapter.clean();
-        assertEquals(0, container.getChildCount());
+        Host cleaned = new Host("banner");
+        cleaned.load(Map.of(), server("p1"));
+        cleaned.mAdapter.clean();
+        assertEquals(0, ((ViewGroup) cleaned.mAd.getRenderView()).getChildCount());
     }
 
     @Test

@@ -118,15 +118,17 @@ public class OctopusRulesTest {
     }
 
     @Test
-    public void zeroPriceFailsTheBidAndALaterLoadRequestsAfresh() throws Exception {
+    public void zeroPriceFailsTheBidSendsNoWinAndALaterLoadRequestsAfresh() throws Exception {
         for (String format : FORMATS) {
             StandInAdServer.received().clear();
             Host host = new Host(format);
             Map<String, String> server = server("p2");
             host.bid(Map.of(), server);
             host.load(Map.of(), server);
+            host.show();
             assertEquals(format, "bid failed  price <= 0", host.mEvents.get(0));
             assertEquals(format, 2, Collections.frequency(StandInAdServer.received(), "request p2"));
+            assertFalse(format, StandInAdServer.received().contains("win 0"));
         }
     }
 
@@ -187,8 +189,9 @@ public class OctopusRulesTest {
 
     @Test
     public void nativeAssetsThatAreEmptyAreLeftUnset() throws Exception {
+        StandInAdServer.fill("e1:350:Spring sale:::::::0");
         Host host = new Host("native");
-        host.load(Map.of(), server("p1"));
+        host.load(Map.of(), server("e1"));
         TPNativeAdView assets = host.mAd.getTPNativeView();
         assertEquals("Spring sale", assets.getTitle());
         assertNull(assets.getSubTitle());
