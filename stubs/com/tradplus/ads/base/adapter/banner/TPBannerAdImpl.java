@@ -9,17 +9,10 @@ import com.tradplus.ads.base.bean.TPBaseAd;
  * events relayed to the host's show listener.
  */
 public class TPBannerAdImpl extends TPBaseAd {
-    private final Object mNetworkObj;
     private final View mView;
 
     public TPBannerAdImpl(Object networkObj, View view) {
-        mNetworkObj = networkObj;
         mView = view;
-    }
-
-    @Override
-    public Object getNetworkObj() {
-        return mNetworkObj;
     }
 
     @Override
