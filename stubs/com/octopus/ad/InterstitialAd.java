@@ -18,7 +18,7 @@ public class InterstitialAd extends StandInAd {
     @Override
     void onLoaded() {
         mListener.onAdLoaded();
-        mListener.onAdCacheLoaded(true);
+        mListener.onAdCacheLoaded(!StandInAdServer.cacheFails());
     }
 
     @Override

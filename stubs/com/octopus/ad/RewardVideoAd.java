@@ -28,7 +28,7 @@ public class RewardVideoAd extends StandInAd {
     @Override
     void onLoaded() {
         mListener.onRewardVideoAdLoaded();
-        mListener.onRewardVideoCached(true);
+        mListener.onRewardVideoCached(!StandInAdServer.cacheFails());
     }
 
     @Override

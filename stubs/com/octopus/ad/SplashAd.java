@@ -19,7 +19,7 @@ public class SplashAd extends StandInAd {
     @Override
     void onLoaded() {
         mListener.onAdLoaded();
-        mListener.onAdCacheLoaded(true);
+        mListener.onAdCacheLoaded(!StandInAdServer.cacheFails());
     }
 
     @Override

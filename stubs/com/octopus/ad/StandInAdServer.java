@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stand-in for the ad network's server, in memory: the placements that the example and the tests
  * fill, and what the SDK stand-in sent to it (init, the controller's answers, flags, requests,
- * user data, win and loss notices), in order.
+ * user data, win and loss notices), in order. It can also play a device whose cache fails.
  */
 public class StandInAdServer {
     public static final int ERROR_NOT_INITED = 10001;
@@ -19,6 +19,7 @@ public class StandInAdServer {
     private static final String TAG = "StandInAdServer";
     private static final Map<String, String[]> sAds = new HashMap<>();
     private static final List<String> sReceived = new ArrayList<>();
+    private static boolean sCacheFails;
 
     /**
      * Adds placements, comma-separated, each as
@@ -37,6 +38,18 @@ public class StandInAdServer {
     public static void reset() {
         sAds.clear();
         sReceived.clear();
+        sCacheFails = false;
+    }
+
+    /**
+     * While set, a loaded ad's media can't be cached, so the SDK reports its cache load failed.
+     */
+    public static void setCacheFails(boolean cacheFails) {
+        sCacheFails = cacheFails;
+    }
+
+    static boolean cacheFails() {
+        return sCacheFails;
     }
 
     public static List<String> received() {

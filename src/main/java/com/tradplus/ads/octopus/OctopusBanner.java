@@ -77,6 +77,7 @@ public class OctopusBanner extends TPBannerAdapter {
 
             @Override
             public void onFailed(String error, String message) {
+                loadFailed(error, message, new TPError(message));
             }
         });
     }
@@ -224,10 +225,9 @@ public class OctopusBanner extends TPBannerAdapter {
 
             Log.i(TAG, "setLossNotifications auctionPrice : " + winerPrice + ", auctionPriceCny :" + winerPriceCny);
             if (mBannerAd != null) {
-                // winerPriceCny must be a whole-number string, for example "12" → 1200. A value
-                // such as "12.5" throws NumberFormatException, which is caught below, so no notice
-                // is sent.
-                int loss_winnerPrice = Integer.parseInt(winerPriceCny) * 100;//渠道竞赛获胜者的报价2位小数(分为单位)
+                // winerPriceCny is a price with up to two decimals, for example "12.5" → 1250. A
+                // value that is no number throws, which is caught below, so no notice is sent.
+                int loss_winnerPrice = (int) Math.round(Double.parseDouble(winerPriceCny) * 100);//渠道竞赛获胜者的报价2位小数(分为单位)
 
                 mBannerAd.sendLossNotice(loss_winnerPrice, "1002", "OTHER");
 

@@ -54,7 +54,15 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
 
             @Override
             public void onFailed(String error, String message) {
-
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(error, message);
+                    }
+                } else if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError(message);
+                    tpError.setErrorCode(error);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }
@@ -103,6 +111,17 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
         @Override
         public void onAdCacheLoaded(boolean b) {
             Log.i(TAG, "onAdCacheLoaded isSuccess: " + b);
+            // An ad whose cache failed can't be shown, so it fails the load or the bid.
+            if (!b) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed("", "cache failed");
+                    }
+                } else if (mLoadAdapterListener != null) {
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Third-party network failed to provide an ad."));
+                }
+                return;
+            }
 
             if (isC2SBidding) {
                 if (onC2STokenListener != null) {
@@ -183,9 +202,9 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
 
             Log.i(TAG, "setLossNotifications auctionPrice : " + winerPrice + ", auctionPriceCny :" + winerPriceCny);
             if (mInterstitialAd != null) {
-                // winerPriceCny must be a whole-number string, for example "8" → 800. Anything
-                // else throws and is caught below, so no notice is sent.
-                int loss_winnerPrice = Integer.parseInt(winerPriceCny) * 100;
+                // winerPriceCny is a price with up to two decimals, for example "8.5" → 850.
+                // Anything else throws and is caught below, so no notice is sent.
+                int loss_winnerPrice = (int) Math.round(Double.parseDouble(winerPriceCny) * 100);
 
                 mInterstitialAd.sendLossNotice(loss_winnerPrice, "1002", "OTHER");
             }

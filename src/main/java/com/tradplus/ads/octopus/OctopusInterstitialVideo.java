@@ -80,6 +80,17 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
 
             @Override
             public void onFailed(String code, String msg) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(code, msg);
+                    }
+                    return;
+                }
+                if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError(msg);
+                    tpError.setErrorCode(code);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
 
@@ -130,9 +141,9 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
         try {
             Log.i(TAG, "setLossNotifications auctionPrice : " + mainPrice + ", auctionPriceCny :" + price);
             if (mRewardVideoAd != null) {
-                // The price string is sent multiplied by 100, so "12" becomes 1200. If parseInt
+                // The price string is sent multiplied by 100, so "12.5" becomes 1250. If parsing
                 // throws, the catch swallows it and no loss notice is sent.
-                mRewardVideoAd.sendLossNotice(Integer.parseInt(price) * 100, "1002", "OTHER");
+                mRewardVideoAd.sendLossNotice((int) Math.round(Double.parseDouble(price) * 100), "1002", "OTHER");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -255,6 +266,19 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
         @Override
         public void onRewardVideoCached(boolean b) {
             Log.i(TAG, "onRewardVideoCached isSuccess: " + b);
+            // A video whose cache failed can't be played, so it fails the load or the bid.
+            if (!b) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed("", "cache failed");
+                    }
+                    return;
+                }
+                if (mLoadAdapterListener != null) {
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Third-party network failed to provide an ad."));
+                }
+                return;
+            }
             if (isC2SBidding) {
                 if (onC2STokenListener != null) {
                     if (mRewardVideoAd != null) {

@@ -66,6 +66,17 @@ public class OctopusNative extends TPNativeAdapter {
 
             @Override
             public void onFailed(String code, String msg) {
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(code, msg);
+                    }
+                    return;
+                }
+                if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError(msg);
+                    tpError.setErrorCode(code);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }
@@ -95,9 +106,13 @@ public class OctopusNative extends TPNativeAdapter {
             @Override
             public void onAdLoaded(NativeAdResponse nativeAdResponse) {
                 Log.i(TAG, "onAdLoaded: ");
-                // A null response counts as no fill.
+                // A null response counts as no fill, in either mode.
                 if (nativeAdResponse == null) {
-                    if (mLoadAdapterListener != null) {
+                    if (isC2SBidding) {
+                        if (onC2STokenListener != null) {
+                            onC2STokenListener.onC2SBiddingFailed("", "nativeAdResponse == null");
+                        }
+                    } else if (mLoadAdapterListener != null) {
                         mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Third-party network failed to provide an ad."));
                     }
                     return;
@@ -153,9 +168,9 @@ public class OctopusNative extends TPNativeAdapter {
         try {
             Log.i(TAG, "setLossNotifications auctionPrice : " + mainPrice + ", auctionPriceCny :" + price);
             if (mNativeAd != null) {
-                // The price string is sent multiplied by 100, so "12" becomes 1200. If parseInt
+                // The price string is sent multiplied by 100, so "12.5" becomes 1250. If parsing
                 // throws, the catch swallows it and no loss notice is sent.
-                mNativeAd.sendLossNotice(Integer.parseInt(price) * 100, "1002", "OTHER");
+                mNativeAd.sendLossNotice((int) Math.round(Double.parseDouble(price) * 100), "1002", "OTHER");
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -56,7 +56,15 @@ public class OctopusSplash extends TPSplashAdapter {
 
             @Override
             public void onFailed(String error, String message) {
-
+                if (isC2SBidding) {
+                    if (onC2STokenListener != null) {
+                        onC2STokenListener.onC2SBiddingFailed(error, message);
+                    }
+                } else if (mLoadAdapterListener != null) {
+                    TPError tpError = new TPError(message);
+                    tpError.setErrorCode(error);
+                    mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                }
             }
         });
     }
@@ -90,10 +98,21 @@ public class OctopusSplash extends TPSplashAdapter {
 
             }
 
-            // All load results are reported from here. In bidding, the ad's price decides success.
+            // All load results are reported from here. A failed cache fails the load or the bid; in
+            // bidding, the ad's price then decides success.
             @Override
             public void onAdCacheLoaded(boolean isSuccess) {
                 Log.i(TAG, "onAdCacheLoaded isSuccess: " + isSuccess);
+                if (!isSuccess) {
+                    if (isC2SBidding) {
+                        if (onC2STokenListener != null) {
+                            onC2STokenListener.onC2SBiddingFailed("", "cache failed");
+                        }
+                    } else if (mLoadAdapterListener != null) {
+                        mLoadAdapterListener.loadAdapterLoadFailed(new TPError("Third-party network failed to provide an ad."));
+                    }
+                    return;
+                }
                 if (isC2SBidding) {
                     if (onC2STokenListener != null) {
                         if (mSplashAd != null) {
@@ -188,9 +207,9 @@ public class OctopusSplash extends TPSplashAdapter {
         try {
             Log.i(TAG, "setLossNotifications auctionPrice : " + auctionPrice + ", auctionPriceCny :" + auctionPriceCny);
             if (mSplashAd != null) {
-                // auctionPriceCny must be an integer string, and "12" is sent as 1200. Anything
-                // else throws, is caught below, and no loss notice is sent.
-                mSplashAd.sendLossNotice(Integer.parseInt(auctionPriceCny) * 100, "1002", "OTHER");
+                // auctionPriceCny is a price with up to two decimals, and "12.5" is sent as 1250.
+                // Anything else throws, is caught below, and no loss notice is sent.
+                mSplashAd.sendLossNotice((int) Math.round(Double.parseDouble(auctionPriceCny) * 100), "1002", "OTHER");
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -118,6 +118,32 @@ public class OctopusRulesTest {
     }
 
     @Test
+    public void aFailedInitOrCacheFailsTheLoadAndTheBid() throws Exception {
+        OctopusInitManager manager = OctopusInitManager.getInstance();
+        for (String format : FORMATS) {
+            Map<String, String> server = server("p1");
+            // An init for this app id is running; the adapters' calls wait for it, and it fails.
+            manager.hasInit(server.get("appId"), mCallback);
+            Host plain = new Host(format);
+            plain.load(Map.of(), server);
+            Host bidding = new Host(format);
+            bidding.bid(Map.of(), server);
+            manager.sendResult(server.get("appId"), false);
+            assertEquals(format, List.of("load failed  init failed"), plain.mEvents);
+            assertEquals(format, List.of("bid failed  init failed"), bidding.mEvents);
+        }
+        StandInAdServer.setCacheFails(true);
+        for (String format : List.of("interstitial", "reward", "splash")) {
+            Host plain = new Host(format);
+            plain.load(Map.of(), server("p1"));
+            Host bidding = new Host(format);
+            bidding.bid(Map.of(), server("p1"));
+            assertEquals(format, List.of("load failed  Third-party network failed to provide an ad."), plain.mEvents);
+            assertEquals(format, List.of("bid failed  cache failed"), bidding.mEvents);
+        }
+    }
+
+    @Test
     public void zeroPriceFailsTheBidSendsNoWinAndALaterLoadRequestsAfresh() throws Exception {
         for (String format : FORMATS) {
             StandInAdServer.received().clear();
@@ -133,7 +159,7 @@ public class OctopusRulesTest {
     }
 
     @Test
-    public void winNoticeOnlyForAWonBidAndLossNoticeOnlyForWholePrices() throws Exception {
+    public void winNoticeOnlyForAWonBidAndLossNoticeInHundredthsOfThePrice() throws Exception {
         for (String format : FORMATS) {
             StandInAdServer.received().clear();
             Host plain = new Host(format);
@@ -144,7 +170,7 @@ public class OctopusRulesTest {
             lost.mAdapter.setLossNotifications("12", "12", "");
             lost.mAdapter.setLossNotifications("12.5", "12.5", "");
             assertFalse(format, StandInAdServer.received().contains("win 350"));
-            assertEquals(format, List.of("loss 1200 1002 OTHER"),
+            assertEquals(format, List.of("loss 1200 1002 OTHER", "loss 1250 1002 OTHER"),
                     StandInAdServer.received().stream().filter(r -> r.startsWith("loss")).toList());
         }
     }
