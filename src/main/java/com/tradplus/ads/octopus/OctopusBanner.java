@@ -175,9 +175,9 @@ public class OctopusBanner extends TPBannerAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.i(TAG, "onAdFailedToLoad: " + i);
-                loadFailed("" + i, "", new TPError("Third-party network failed to provide an ad."));
+            public void onAdFailedToLoad(int code) {
+                Log.i(TAG, "onAdFailedToLoad: " + code);
+                loadFailed("" + code, "", new TPError("Third-party network failed to provide an ad."));
             }
 
             @Override

@@ -109,10 +109,10 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
         }
 
         @Override
-        public void onAdCacheLoaded(boolean b) {
-            Log.i(TAG, "onAdCacheLoaded isSuccess: " + b);
+        public void onAdCacheLoaded(boolean isSuccess) {
+            Log.i(TAG, "onAdCacheLoaded isSuccess: " + isSuccess);
             // An ad whose cache failed can't be shown, so it fails the load or the bid.
-            if (!b) {
+            if (!isSuccess) {
                 if (isC2SBidding) {
                     if (onC2STokenListener != null) {
                         onC2STokenListener.onC2SBiddingFailed("", "cache failed");
@@ -162,17 +162,17 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
 
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Log.i(TAG, "onAdFailedToLoad: " + i);
+        public void onAdFailedToLoad(int code) {
+            Log.i(TAG, "onAdFailedToLoad: " + code);
             // The SDK's numeric code is passed on as a string in both modes.
             if (isC2SBidding) {
                 if (onC2STokenListener != null) {
-                    onC2STokenListener.onC2SBiddingFailed("" + i, "");
+                    onC2STokenListener.onC2SBiddingFailed("" + code, "");
                 }
             } else {
                 if (mLoadAdapterListener != null) {
                     TPError tpError = new TPError("Third-party network failed to provide an ad.");
-                    tpError.setErrorCode("" + i);
+                    tpError.setErrorCode("" + code);
                     mLoadAdapterListener.loadAdapterLoadFailed(tpError);
                 }
             }

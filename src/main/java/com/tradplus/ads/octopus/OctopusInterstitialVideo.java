@@ -264,10 +264,10 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
         }
 
         @Override
-        public void onRewardVideoCached(boolean b) {
-            Log.i(TAG, "onRewardVideoCached isSuccess: " + b);
+        public void onRewardVideoCached(boolean isSuccess) {
+            Log.i(TAG, "onRewardVideoCached isSuccess: " + isSuccess);
             // A video whose cache failed can't be played, so it fails the load or the bid.
-            if (!b) {
+            if (!isSuccess) {
                 if (isC2SBidding) {
                     if (onC2STokenListener != null) {
                         onC2STokenListener.onC2SBiddingFailed("", "cache failed");

@@ -145,17 +145,17 @@ public class OctopusNative extends TPNativeAdapter {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                Log.i(TAG, "onAdFailed: " + i);
+            public void onAdFailed(int code) {
+                Log.i(TAG, "onAdFailed: " + code);
                 if (isC2SBidding) {
                     if (onC2STokenListener != null) {
-                        onC2STokenListener.onC2SBiddingFailed(i + "", "");
+                        onC2STokenListener.onC2SBiddingFailed(code + "", "");
                     }
                     return;
                 }
                 if (mLoadAdapterListener != null) {
                     TPError tpError = new TPError("Third-party network failed to provide an ad.");
-                    tpError.setErrorCode(i + "");
+                    tpError.setErrorCode(code + "");
                     mLoadAdapterListener.loadAdapterLoadFailed(tpError);
                 }
             }

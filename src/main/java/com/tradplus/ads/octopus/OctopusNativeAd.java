@@ -111,11 +111,11 @@ public class OctopusNativeAd extends TPBaseAd {
                 }
 
                 @Override
-                public void onAdRenderFailed(int i) {
-                    Log.i(TAG, "onAdRenderFailed: " + i);
+                public void onAdRenderFailed(int code) {
+                    Log.i(TAG, "onAdRenderFailed: " + code);
                     if (mShowListener != null) {
                         TPError tpError = new TPError("Didn't find valid adv.Show Failed");
-                        tpError.setErrorCode(i + "");
+                        tpError.setErrorCode(code + "");
                         // A render failure is reported through the video-error callback, with the
                         // SDK code as the error code.
                         mShowListener.onAdVideoError(tpError);

@@ -153,16 +153,16 @@ public class OctopusSplash extends TPSplashAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.i(TAG, "onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int code) {
+                Log.i(TAG, "onAdFailedToLoad: " + code);
                 if (isC2SBidding) {
                     if (onC2STokenListener != null) {
-                        onC2STokenListener.onC2SBiddingFailed("" + i, "");
+                        onC2STokenListener.onC2SBiddingFailed("" + code, "");
                     }
                 } else {
                     if (mLoadAdapterListener != null) {
                         TPError tpError = new TPError("Third-party network failed to provide an ad.");
-                        tpError.setErrorCode("" + i);
+                        tpError.setErrorCode("" + code);
                         mLoadAdapterListener.loadAdapterLoadFailed(tpError);
                     }
                 }
@@ -185,9 +185,9 @@ public class OctopusSplash extends TPSplashAdapter {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisLeft) {
                 if (mShowListener != null) {
-                    mShowListener.onTick(l);
+                    mShowListener.onTick(millisLeft);
                 }
             }
         });
