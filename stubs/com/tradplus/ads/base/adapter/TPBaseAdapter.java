@@ -67,7 +67,7 @@ public abstract class TPBaseAdapter {
 
     public abstract void getC2SBidding(Context context, Map<String, Object> localMap, Map<String, String> serverMap, OnC2STokenListener listener);
 
-    public abstract void setLossNotifications(String winnerPrice, String winnerPriceCny, String lossReason);
+    public abstract void setLossNotifications(String auctionPrice, String auctionPriceCny, String lossReason);
 
     public abstract void clean();
 

@@ -220,16 +220,14 @@ public class OctopusBanner extends TPBannerAdapter {
 
 
     @Override
-    public void setLossNotifications(String winerPrice, String winerPriceCny, String sdk) {
+    public void setLossNotifications(String auctionPrice, String auctionPriceCny, String lossReason) {
         try {
 
-            Log.i(TAG, "setLossNotifications auctionPrice : " + winerPrice + ", auctionPriceCny :" + winerPriceCny);
+            Log.i(TAG, "setLossNotifications auctionPrice : " + auctionPrice + ", auctionPriceCny :" + auctionPriceCny);
             if (mBannerAd != null) {
-                // winerPriceCny is a price with up to two decimals, for example "12.5" → 1250. A
+                // auctionPriceCny is a price with up to two decimals, for example "12.5" → 1250. A
                 // value that is no number throws, which is caught below, so no notice is sent.
-                int loss_winnerPrice = (int) Math.round(Double.parseDouble(winerPriceCny) * 100);//渠道竞赛获胜者的报价2位小数(分为单位)
-
-                mBannerAd.sendLossNotice(loss_winnerPrice, "1002", "OTHER");
+                mBannerAd.sendLossNotice((int) Math.round(Double.parseDouble(auctionPriceCny) * 100), "1002", "OTHER");
 
             }
         } catch (Throwable e) {

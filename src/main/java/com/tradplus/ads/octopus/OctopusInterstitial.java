@@ -197,16 +197,14 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
 
 
     @Override
-    public void setLossNotifications(String winerPrice, String winerPriceCny, String sdk) {
+    public void setLossNotifications(String auctionPrice, String auctionPriceCny, String lossReason) {
         try {
 
-            Log.i(TAG, "setLossNotifications auctionPrice : " + winerPrice + ", auctionPriceCny :" + winerPriceCny);
+            Log.i(TAG, "setLossNotifications auctionPrice : " + auctionPrice + ", auctionPriceCny :" + auctionPriceCny);
             if (mInterstitialAd != null) {
-                // winerPriceCny is a price with up to two decimals, for example "8.5" → 850.
+                // auctionPriceCny is a price with up to two decimals, for example "8.5" → 850.
                 // Anything else throws and is caught below, so no notice is sent.
-                int loss_winnerPrice = (int) Math.round(Double.parseDouble(winerPriceCny) * 100);
-
-                mInterstitialAd.sendLossNotice(loss_winnerPrice, "1002", "OTHER");
+                mInterstitialAd.sendLossNotice((int) Math.round(Double.parseDouble(auctionPriceCny) * 100), "1002", "OTHER");
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -137,13 +137,13 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
     }
 
     @Override
-    public void setLossNotifications(String mainPrice, String price, String msg) {
+    public void setLossNotifications(String auctionPrice, String auctionPriceCny, String lossReason) {
         try {
-            Log.i(TAG, "setLossNotifications auctionPrice : " + mainPrice + ", auctionPriceCny :" + price);
+            Log.i(TAG, "setLossNotifications auctionPrice : " + auctionPrice + ", auctionPriceCny :" + auctionPriceCny);
             if (mRewardVideoAd != null) {
-                // The price string is sent multiplied by 100, so "12.5" becomes 1250. If parsing
+                // auctionPriceCny is sent multiplied by 100, so "12.5" becomes 1250. If parsing
                 // throws, the catch swallows it and no loss notice is sent.
-                mRewardVideoAd.sendLossNotice((int) Math.round(Double.parseDouble(price) * 100), "1002", "OTHER");
+                mRewardVideoAd.sendLossNotice((int) Math.round(Double.parseDouble(auctionPriceCny) * 100), "1002", "OTHER");
             }
         } catch (Throwable e) {
             e.printStackTrace();
