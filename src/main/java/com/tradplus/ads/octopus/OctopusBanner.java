@@ -41,15 +41,15 @@ public class OctopusBanner extends TPBannerAdapter {
     private int price;
 
     @Override
-    public void loadCustomAd(final Context context, final Map<String, Object> localMap, final Map<String, String> mServiceExtras) {
+    public void loadCustomAd(final Context context, final Map<String, Object> localMap, final Map<String, String> serviceExtras) {
         // Without a load listener there is nobody to tell, unless this is a bid, whose results go
         // to onC2STokenListener instead.
         if (mLoadAdapterListener == null && !isC2SBidding) {
             return;
         }
-        if (mServiceExtras != null && mServiceExtras.size() > 0) {
-            mPlacementId = mServiceExtras.get("placementId");
-            mName = mServiceExtras.get(OctopusConstant.NAME);
+        if (serviceExtras != null && serviceExtras.size() > 0) {
+            mPlacementId = serviceExtras.get("placementId");
+            mName = serviceExtras.get(OctopusConstant.NAME);
 
         }
 
@@ -69,7 +69,7 @@ public class OctopusBanner extends TPBannerAdapter {
             setDefaultAdSize(320, 50);
         }
 
-        OctopusInitManager.getInstance().initSDK(context, localMap,mServiceExtras, new TPInitMediation.InitCallback() {
+        OctopusInitManager.getInstance().initSDK(context, localMap,serviceExtras, new TPInitMediation.InitCallback() {
             @Override
             public void onSuccess() {
                 requestAd();
@@ -261,7 +261,7 @@ public class OctopusBanner extends TPBannerAdapter {
 
 
     @Override
-    public void getC2SBidding(final Context context, final Map<String, Object> localMap, final Map<String, String> mServiceExtras, OnC2STokenListener listener) {
+    public void getC2SBidding(final Context context, final Map<String, Object> localMap, final Map<String, String> serviceExtras, OnC2STokenListener listener) {
         // The listener and flag are set before posting so that loadCustomAd runs in bidding mode.
         // Nothing here resets isC2SBidding afterwards.
         onC2STokenListener = listener;
@@ -270,7 +270,7 @@ public class OctopusBanner extends TPBannerAdapter {
         TPTaskManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                loadCustomAd(context, localMap, mServiceExtras);
+                loadCustomAd(context, localMap, serviceExtras);
             }
         });
 

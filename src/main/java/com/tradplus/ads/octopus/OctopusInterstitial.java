@@ -34,19 +34,19 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
     private int price;
 
     @Override
-    public void loadCustomAd(final Context context, final Map<String, Object> localMap, final Map<String, String> mServiceExtras) {
+    public void loadCustomAd(final Context context, final Map<String, Object> localMap, final Map<String, String> serviceExtras) {
         // With no load listener the call is skipped, unless bid results go to onC2STokenListener.
         if (mLoadAdapterListener == null&&!isC2SBidding) {
             return;
         }
 
-        if (mServiceExtras != null && mServiceExtras.size() > 0) {
-            mPlacementId = mServiceExtras.get("placementId");
-            if (mServiceExtras.containsKey(OctopusConstant.NAME)) {
-                mName = mServiceExtras.get(OctopusConstant.NAME);
+        if (serviceExtras != null && serviceExtras.size() > 0) {
+            mPlacementId = serviceExtras.get("placementId");
+            if (serviceExtras.containsKey(OctopusConstant.NAME)) {
+                mName = serviceExtras.get(OctopusConstant.NAME);
             }
         }
-        OctopusInitManager.getInstance().initSDK(context, localMap,mServiceExtras, new TPInitMediation.InitCallback() {
+        OctopusInitManager.getInstance().initSDK(context, localMap,serviceExtras, new TPInitMediation.InitCallback() {
             @Override
             public void onSuccess() {
                 requestAd();
@@ -240,7 +240,7 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
     }
 
     @Override
-    public void getC2SBidding(final Context context, final Map<String, Object> localMap, final Map<String, String> mServiceExtras, OnC2STokenListener listener) {
+    public void getC2SBidding(final Context context, final Map<String, Object> localMap, final Map<String, String> serviceExtras, OnC2STokenListener listener) {
         // Both fields are set before posting so that loadCustomAd and the listener callbacks run
         // in bidding mode.
         onC2STokenListener = listener;
@@ -249,7 +249,7 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
         TPTaskManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                loadCustomAd(context, localMap, mServiceExtras);
+                loadCustomAd(context, localMap, serviceExtras);
             }
         });
 

@@ -234,8 +234,8 @@ public class OctopusSplash extends TPSplashAdapter {
     }
 
     @Override
-    public void getC2SBidding(final Context context, final Map<String, Object> localParams, final Map<String, String> tpParams, TPBaseAdapter.OnC2STokenListener mC2SBiddingListener) {
-        onC2STokenListener = mC2SBiddingListener;
+    public void getC2SBidding(final Context context, final Map<String, Object> localParams, final Map<String, String> tpParams, TPBaseAdapter.OnC2STokenListener listener) {
+        onC2STokenListener = listener;
         // This is set before loading so the listener check in loadCustomAd lets a bidding request
         // through without a load listener.
         isC2SBidding = true;
