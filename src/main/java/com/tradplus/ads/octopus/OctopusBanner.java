@@ -145,7 +145,7 @@ public class OctopusBanner extends TPBannerAdapter {
                             Map<String, Object> ext = new HashMap<>();
                             // The price is passed as the ecpm value, as a double, in whatever unit
                             // getPrice returns.
-                            ext.put("ecpm", (double) price);
+                            ext.put(OctopusConstant.ECPM, (double) price);
                             onC2STokenListener.onC2SBiddingResult(ext);
 
                         }

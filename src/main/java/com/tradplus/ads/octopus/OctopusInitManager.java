@@ -55,8 +55,8 @@ public class OctopusInitManager extends TPInitMediation {
 
         if (serviceMap != null && serviceMap.size() > 0) {
             mAppId = serviceMap.get("appId");
-            if (serviceMap.containsKey("name")) {
-                mName = serviceMap.get("name");
+            if (serviceMap.containsKey(OctopusConstant.NAME)) {
+                mName = serviceMap.get(OctopusConstant.NAME);
             }
         }
         String octoOaid = null;

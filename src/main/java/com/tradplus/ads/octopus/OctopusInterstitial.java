@@ -139,7 +139,7 @@ public class OctopusInterstitial extends TPInterstitialAdapter {
                         }
                         isBiddingLoaded = true;
                         Map<String, Object> ext = new HashMap<>();
-                        ext.put("ecpm", (double) price);
+                        ext.put(OctopusConstant.ECPM, (double) price);
                         onC2STokenListener.onC2SBiddingResult(ext);
 
                     }

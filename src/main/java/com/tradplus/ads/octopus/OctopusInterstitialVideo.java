@@ -55,8 +55,8 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
                 alwaysRewardUser = Integer.parseInt(serverParams.get("always_reward")) == 1;
             }
 
-            if (serverParams.containsKey("name")) {
-                mName = serverParams.get("name");
+            if (serverParams.containsKey(OctopusConstant.NAME)) {
+                mName = serverParams.get(OctopusConstant.NAME);
             }
         }
         if (localParams != null && localParams.size() > 0) {
@@ -159,7 +159,7 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
 
     @Override
     public String getNetworkName() {
-        return TextUtils.isEmpty(mName) ? "Octopus" : mName;
+        return TextUtils.isEmpty(mName) ? OctopusConstant.OCTOPUS : mName;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class OctopusInterstitialVideo extends TPRewardAdapter {
                         } else {
                             isBiddingLoaded = true;
                             Map<String, Object> extraInfo = new HashMap<>();
-                            extraInfo.put("ecpm", (double) price);
+                            extraInfo.put(OctopusConstant.ECPM, (double) price);
                             onC2STokenListener.onC2SBiddingResult(extraInfo);
                         }
                     } else {

@@ -45,8 +45,8 @@ public class OctopusNative extends TPNativeAdapter {
 
         if (serverParams != null && serverParams.size() > 0) {
             mPlacementId = serverParams.get("placementId");
-            if (serverParams.containsKey("name")) {
-                mName = serverParams.get("name");
+            if (serverParams.containsKey(OctopusConstant.NAME)) {
+                mName = serverParams.get(OctopusConstant.NAME);
             }
         }
         if (localParams != null && localParams.size() > 0) {
@@ -130,7 +130,7 @@ public class OctopusNative extends TPNativeAdapter {
                         } else {
                             isBiddingLoaded = true;
                             Map<String, Object> extraInfo = new HashMap<>();
-                            extraInfo.put("ecpm", (double) price);
+                            extraInfo.put(OctopusConstant.ECPM, (double) price);
                             onC2STokenListener.onC2SBiddingResult(extraInfo);
                         }
                     }
@@ -186,7 +186,7 @@ public class OctopusNative extends TPNativeAdapter {
 
     @Override
     public String getNetworkName() {
-        return TextUtils.isEmpty(mName) ? "Octopus" : mName;
+        return TextUtils.isEmpty(mName) ? OctopusConstant.OCTOPUS : mName;
     }
 
     @Override

@@ -44,8 +44,8 @@ public class OctopusSplash extends TPSplashAdapter {
         }
         if (tpParams != null && tpParams.size() > 0) {
             mPlacementId = tpParams.get("placementId");
-            if (tpParams.containsKey("name")) {
-                mName = tpParams.get("name");
+            if (tpParams.containsKey(OctopusConstant.NAME)) {
+                mName = tpParams.get(OctopusConstant.NAME);
             }
         }
         OctopusInitManager.getInstance().initSDK(context, localParams, tpParams, new TPInitMediation.InitCallback() {
@@ -129,7 +129,7 @@ public class OctopusSplash extends TPSplashAdapter {
                                 Map<String, Object> map = new HashMap<>();
                                 // The integer price is passed as a double under "ecpm", so 350
                                 // becomes 350.0.
-                                map.put("ecpm", (double) price);
+                                map.put(OctopusConstant.ECPM, (double) price);
                                 onC2STokenListener.onC2SBiddingResult(map);
                             }
                         } else {
@@ -225,7 +225,7 @@ public class OctopusSplash extends TPSplashAdapter {
 
     @Override
     public String getNetworkName() {
-        return TextUtils.isEmpty(mName) ? "Octopus" : mName;
+        return TextUtils.isEmpty(mName) ? OctopusConstant.OCTOPUS : mName;
     }
 
     @Override
